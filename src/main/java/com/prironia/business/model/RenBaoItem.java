@@ -1,0 +1,7 @@
+package com.prironia.business.model;
+
+public class RenBaoItem {
+	public String pid;
+	public String name;
+	public boolean isChecked=false;
+}
