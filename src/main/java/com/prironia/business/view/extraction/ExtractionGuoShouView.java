@@ -21,6 +21,7 @@ import com.prironia.business.view.framework.BasicFragment;
 import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class ExtractionGuoShouView extends BasicFragment implements
 		params.addParam("cardpwd", "CARD_PASSWORD_PLACEHOLDER");
 		params.addMapParam("service", service2);
 		jsonRequest.doRequestListener(
-				"http://api.service.example:8089/service/exc/exchangegsc", params,
+				RequestURL.EXCHANGEGSC, params,
 				GuoShouExchangeModel.class, this);
 	
 		

@@ -47,6 +47,7 @@ import com.prironia.business.view.framework.weight.LoadingDialog;
 import com.prironia.business.view.framework.weight.NoSlideListView;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.io.IOException;
@@ -251,7 +252,7 @@ public class ExtractionIndexView extends BasicFragment implements
 	private void initData() {
 		params.addParam("userid", userid);
 		params.addParam("userpwd", userpwd);
-		jsonRequest.doRequestListener("http://m.service.example:8089/service/exc/querypa", params,
+		jsonRequest.doRequestListener(RequestURL.QUERYPA, params,
 				PingAnServiceModel.class, this);
 	}
 
@@ -260,7 +261,7 @@ public class ExtractionIndexView extends BasicFragment implements
 		params.addParam("userid", userid);
 		params.addParam("userpwd", userpwd);
 		params.addParam("exchangecode", exchangecode);//兑换号码
-		jsonRequest.doRequestListener("http://m.service.example:8089/service/exc/validatedhm", params,
+		jsonRequest.doRequestListener(RequestURL.VALIDATEDHM, params,
 				PADuiHuanModel.class, new Response.Listener<PADuiHuanModel>() {
 
 					@Override
@@ -350,7 +351,7 @@ public class ExtractionIndexView extends BasicFragment implements
 		params.addParam("userpwd", userpwd);
 		params.addParam("cardno", cardno);
 		params.addParam("cardpwd", cardpwd);
-		jsonRequest.doRequestListener("http://m.service.example:8089/service/exc/querygsc", params,
+		jsonRequest.doRequestListener(RequestURL.QUERYGSC, params,
 				GuoShouServiceModel.class,
 				new Response.Listener<GuoShouServiceModel>() {
 					@Override
@@ -377,7 +378,7 @@ public class ExtractionIndexView extends BasicFragment implements
 	private void initRBData() {
 		params.addParam("userid", userid);
 		params.addParam("userpwd", userpwd);
-		jsonRequest.doRequestListener("http://m.service.example:8089/service/exc/queryrb", params,
+		jsonRequest.doRequestListener(RequestURL.QUERYRB, params,
 				RenBaoServiceModel.class,
 				new Response.Listener<RenBaoServiceModel>() {
 					@Override
@@ -439,7 +440,7 @@ public class ExtractionIndexView extends BasicFragment implements
 		params.addParam("userpwd", userpwd);
 		params.addParam("cardno", renbaocardno);//服务卡号
 		params.addParam("pid", renBaopid);
-		jsonRequest.doRequestListener("http://m.service.example:8089/service/exc/getrbcode", params,
+		jsonRequest.doRequestListener(RequestURL.GETRBCODE, params,
 				RenBaoCodeModel.class, new Response.Listener<RenBaoCodeModel>() {
 					@Override
 					public void onResponse(RenBaoCodeModel renBaoCodeModel) {
@@ -466,7 +467,7 @@ public class ExtractionIndexView extends BasicFragment implements
 		params.addParam("mobile", mobile);
 		params.addParam("vatanges", vatanges);
 		params.addMapParam("orderinfo", orderinfo);
-		jsonRequest.doRequestListener("http://m.service.example:8089/service/exc/getvalidatecode", params,
+		jsonRequest.doRequestListener(RequestURL.GETVALIDATECODE, params,
 				ExtractionPACode.class, new Response.Listener<ExtractionPACode>() {
 					@Override
 					public void onResponse(ExtractionPACode extractionPACode) {

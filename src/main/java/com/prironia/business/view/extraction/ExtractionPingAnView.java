@@ -18,6 +18,7 @@ import com.prironia.business.view.framework.BasicFragment;
 import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class ExtractionPingAnView extends BasicFragment implements
 		params.addMapParam("orderinfo", orderinfo) ;
 		params.addParam("validatecode", validatecode) ;
 		
-		jsonRequest.doRequestListener("http://api.service.example:8089/service/exc/exchangefw",
+		jsonRequest.doRequestListener(RequestURL.EXCHANGEFW,
 				params, ExtractionPAJiFen.class, this);
 		
 	}

@@ -17,6 +17,7 @@ import com.prironia.business.view.framework.BasicFragment;
 import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 /**
@@ -79,7 +80,7 @@ public class ExtractionRenBaoView extends BasicFragment implements View.OnClickL
         params.addParam("pid", pid);
         params.addParam("validatecode", validatecode);
 
-        jsonRequest.doRequestListener("http://m.points-service.example:8089/service/exc/exchangerb",
+        jsonRequest.doRequestListener(RequestURL.EXCHANGERB,
                 params, ExtractionRBFWModel.class, this);
     }
 

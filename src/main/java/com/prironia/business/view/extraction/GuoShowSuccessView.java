@@ -85,6 +85,7 @@ public class GuoShowSuccessView extends BasicFragment implements View.OnClickLis
         });
         returnIndex = (Button) rootView.findViewById(R.id.return_extraction_index_btn);
         returnIndex.setOnClickListener(this);
+        basicActivity.registKeyListener(this);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.prironia.business.view.framework.KeyDownListener;
 import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.HashMap;
@@ -93,6 +94,7 @@ public class PADuihuanSuccessView extends BasicFragment implements View.OnClickL
         consumer_service.setText(paDuiHuanModel.getService().getPname());
         returnIndex = (Button) rootView.findViewById(R.id.return_extraction_index_btn);
         returnIndex.setOnClickListener(this);
+        basicActivity.registKeyListener(this);
 //       加入本地服务
         service.put("pid", paDuiHuanModel.getService().getPid());
         service.put("pname", paDuiHuanModel.getService().getPname());
@@ -106,7 +108,7 @@ public class PADuihuanSuccessView extends BasicFragment implements View.OnClickL
         params.addParam("userpwd", userpwd);
         params.addParam("exchangecode", exchangecode);
         params.addMapParam("service", service);
-        jsonRequest.doRequestListener("http://m.points-service.example:8089/service/exc/querypa",
+        jsonRequest.doRequestListener(RequestURL.QUERYPA,
                 params, PADuihuanSuccessModel.class, this);
     }
 

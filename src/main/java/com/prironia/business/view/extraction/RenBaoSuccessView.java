@@ -57,6 +57,7 @@ public class RenBaoSuccessView extends BasicFragment implements View.OnClickList
         consumer_service.setText(extractionRBFWModel.getPname());
         returnIndex = (Button) rootView.findViewById(R.id.return_extraction_index_btn);
         returnIndex.setOnClickListener(this);
+        basicActivity.registKeyListener(this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.prironia.business.view.framework.BasicActivity;
 import com.prironia.business.view.framework.weight.LoadingDialog;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 public class LoginActivity extends Activity implements OnClickListener, Listener<LoginInfoModel> {
@@ -70,7 +71,7 @@ public class LoginActivity extends Activity implements OnClickListener, Listener
 				params.addParam("userid", name);
 				params.addParam("userpwd", password);
 
-				jsonRequest.doRequestListener("http://service.example:8089/service/exc/login", params,
+				jsonRequest.doRequestListener(RequestURL.LOGIN_URL, params,
 						LoginInfoModel.class, this);
 			} else {
 				Toast.makeText(LoginActivity.this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.android.volley.Response.Listener;
 import com.prironia.business.model.MotifyPasswordModel;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 public class ModifyPasswordActivity extends Activity implements OnClickListener,Listener<MotifyPasswordModel> {
@@ -51,7 +52,7 @@ public class ModifyPasswordActivity extends Activity implements OnClickListener,
 		params.addParam("userid", userid);
 		params.addParam("userpwd", oldPassword);
 		params.addParam("newpwd", newPassword);
-		jsonRequest.doRequestListener("http://service.example:8089/service/exc/updatepwd", params,
+		jsonRequest.doRequestListener(RequestURL.UPDATEPWD, params,
 				MotifyPasswordModel.class, this);	
 	}
 	

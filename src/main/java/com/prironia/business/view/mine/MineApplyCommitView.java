@@ -33,6 +33,7 @@ public class MineApplyCommitView extends BasicFragment implements
 		Button return_index = (Button) rooView
 				.findViewById(R.id.mine_return_index);
 		return_index.setOnClickListener(this);
+		basicActivity.registKeyListener(this);
 	}
 
 	@Override

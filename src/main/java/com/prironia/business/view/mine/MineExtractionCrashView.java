@@ -30,6 +30,7 @@ import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.view.framework.weight.ConfirmDialog;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.HashMap;
@@ -157,7 +158,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 		params.addParam("citycode", "");
 		jsonRequest
 				.doRequestListener(
-						"http://m.payout-service.example:8089/service/exc/queryzh",
+						RequestURL.QUERYZH,
 						params,
 						ExtractionCrashModel.class,
 						new Response.Listener<ExtractionCrashModel>() {
@@ -306,7 +307,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 		params.addParam("citycode", "");
 		jsonRequest
 				.doRequestListener(
-						"http://m.payout-service.example:8089/service/exc/queryzh",
+						RequestURL.QUERYZH,
 						params,
 						ExtractionBanksModel.class,
 						new Response.Listener<ExtractionBanksModel>() {
@@ -353,7 +354,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 		params.addParam("citycode", "");
 		jsonRequest
 				.doRequestListener(
-						"http://m.payout-service.example:8089/service/exc/queryzh",
+						RequestURL.QUERYZH,
 						params,
 						ExtractionProvinceModel.class,
 						new Response.Listener<ExtractionProvinceModel>() {
@@ -393,7 +394,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 		params.addParam("provincecode", provincecode);
 		params.addParam("citycode", "");
 		jsonRequest.doRequestListener(
-				"http://m.payout-service.example:8089/service/exc/queryzh", params, ExtractionCityModel.class,
+				RequestURL.QUERYZH, params, ExtractionCityModel.class,
 				new Response.Listener<ExtractionCityModel>() {
 
 					@Override
@@ -428,7 +429,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 		params.addParam("citycode", citycode);
 		jsonRequest
 				.doRequestListener(
-						"http://m.payout-service.example:8089/service/exc/queryzh",
+						RequestURL.QUERYZH,
 						params,
 						ExtractionZhiHangModel.class,
 						new Response.Listener<ExtractionZhiHangModel>() {
@@ -472,7 +473,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 		params.addParam("amt", amt);
 		params.addObjectParam("bank", bank);
 		jsonRequest.doRequestListener(
-				"http://m.payout-service.example:8089/service/exc/apply", params, ApplyModel.class,
+				RequestURL.APPLY, params, ApplyModel.class,
 				new Response.Listener<ApplyModel>() {
 
 					@Override

@@ -23,6 +23,7 @@ import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.view.framework.weight.LoadingDialog;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
         params.addParam("page", page);
         jsonRequest
                 .doRequestListener(
-                        "http://m.backend.example:8089/service/exc/querydrawal",
+                        RequestURL.QUERYDRAWAL,
                         params, MineExtractionModel.class, this);
     }
 

@@ -32,6 +32,7 @@ import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.view.framework.weight.LoadingDialog;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 		params.addParam("type", type);
 		params.addParam("page", page);
 		
-		jsonRequest.doRequestListener("http://m.merchant-service.example:8089/service/exc/querytotal", params, MineInOutModel.class, this);
+		jsonRequest.doRequestListener(RequestURL.QUERYTOTAL, params, MineInOutModel.class, this);
 	}
 
 	private void findviews(View rootView) 

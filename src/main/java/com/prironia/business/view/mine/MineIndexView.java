@@ -20,6 +20,7 @@ import com.prironia.business.view.framework.TopFragment;
 import com.prironia.business.view.framework.weight.LoadingDialog;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 /**
@@ -88,7 +89,7 @@ public class MineIndexView extends BasicFragment implements View.OnClickListener
 		params.addParam("userid", userid);
 		params.addParam("userpwd", userpwd);
 		
-		jsonRequest.doRequestListener("http://m.merchant-service.example:8089/service/exc/querydata" , params, MineIndexModel.class, this);
+		jsonRequest.doRequestListener(RequestURL.QUERYDATA , params, MineIndexModel.class, this);
 		
 	}
 

@@ -28,6 +28,7 @@ import com.prironia.business.view.framework.weight.LoadingDialog;
 import com.prironia.business.view.framework.weight.PopupWindowView;
 import com.prironia.business.volley.JSONRequest;
 import com.prironia.business.volley.RequestParams;
+import com.prironia.business.volley.url.RequestURL;
 import com.prironia.ewashbusiness.R;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 		param.addParam("userpwd", userpwd);
 		param.addParam("page", page);
 		param.addParam("storeid", storeid);
-		request.doRequestListener("http://m.company.example:8089/service/exc/querytxn",param,MineTradingModel.class, this);
+		request.doRequestListener(RequestURL.QUERYTXN,param,MineTradingModel.class, this);
 	}
 
 	@Override

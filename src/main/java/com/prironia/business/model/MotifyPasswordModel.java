@@ -1,0 +1,10 @@
+package com.prironia.business.model;
+
+public class MotifyPasswordModel {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,89 @@
+package com.prironia.business;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prironia.backend.Backend;
+import com.prironia.business.view.framework.BasicActivity;
+import com.prironia.business.view.home.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app as a user would, against the backend replacement. */
+public final class App {
+	public static final String MERCHANT = "13800000001";
+	public static final String MERCHANT_PASSWORD = "123456";
+	public static final String STORE_USER = "13800000002";
+	public static final String STORE_PASSWORD = "888888";
+
+	private App() {
+	}
+
+	/** The backend replacement at the ewash.server address, with its seed state put back. */
+	public static Backend freshBackend() throws IOException {
+		Backend backend = Backend.start(System.getProperty("ewash.server"));
+		backend.reset();
+		return backend;
+	}
+
+	/** Runs the main looper until the condition holds, failing after 20 seconds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull("no view " + id, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the activity to start another one, and returns that one's intent. */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor("next activity", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Signs in on the sign-in screen and opens the screen it leads to. */
+	public static BasicActivity signIn(String user, String password) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, com.prironia.ewashbusiness.R.id.userinfo_name, user);
+		type(login, com.prironia.ewashbusiness.R.id.userinfo_password, password);
+		click(login, com.prironia.ewashbusiness.R.id.userinfo_btn_login);
+		return Robolectric.buildActivity(BasicActivity.class, nextStarted(login)).setup().get();
+	}
+}
