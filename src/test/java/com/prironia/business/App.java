@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prironia.backend.Backend;
 import com.prironia.business.view.framework.BasicActivity;
 import com.prironia.business.view.home.LoginActivity;
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would, against the backend replacement. */
@@ -41,7 +48,7 @@ public final class App {
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -85,5 +92,31 @@ public final class App {
 		type(login, com.prironia.ewashbusiness.R.id.userinfo_password, password);
 		click(login, com.prironia.ewashbusiness.R.id.userinfo_btn_login);
 		return Robolectric.buildActivity(BasicActivity.class, nextStarted(login)).setup().get();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The app's own adapter of a list, without the list's header and footer wrapper. */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	public static ListAdapter rows(PullToRefreshListView list) {
+		return rows(list.getRefreshableView());
+	}
+
+	/** Ends a pull up on the list: the list hands it to its refresh listener, as when the user lets go. */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(PullToRefreshListView list) {
+		try {
+			Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			listener.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
