@@ -119,4 +119,19 @@ public final class App {
 			throw new AssertionError(e);
 		}
 	}
+
+	/** Opens the 收款 tab's e洗合作商 part, waiting for the PingAn services. */
+	public static void openPartners(BasicActivity home) {
+		click(home, com.prironia.ewashbusiness.R.id.fragment_bottem_extraction);
+		click(home, com.prironia.ewashbusiness.R.id.extraction_ewash_partner);
+		ListView services = (ListView) home.findViewById(com.prironia.ewashbusiness.R.id.pingan_listview);
+		waitFor("services", () -> services.getChildCount() > 0);
+	}
+
+	/** A view in the given row of a shown list. */
+	public static View row(Activity activity, int list, int row, int id) {
+		ListView view = (ListView) activity.findViewById(list);
+		waitFor("row " + row, () -> view.getChildCount() > row);
+		return view.getChildAt(row).findViewById(id);
+	}
 }
