@@ -66,20 +66,27 @@ public class PartnerTest {
 		row(home, R.id.guoshou_listview, 0, R.id.number_reduce_btn).performClick();
 		assertEquals("2", ((TextView) row(home, R.id.guoshou_listview, 0, R.id.extraction_service_account)).getText().toString());
 		assertEquals("3", uses(0));
+		row(home, R.id.guoshou_listview, 1, R.id.extraction_guoshou_service).performClick();
+		row(home, R.id.guoshou_listview, 1, R.id.number_plus_btn).performClick();
+		row(home, R.id.guoshou_listview, 1, R.id.number_plus_btn).performClick();
+		click(home, R.id.guoshou_confirm_btn);
+		waitForToast("服务剩余次数不足");
+		row(home, R.id.guoshou_listview, 1, R.id.number_reduce_btn).performClick();
 
 		click(home, R.id.guoshou_confirm_btn);
 		waitFor("success", () -> content() instanceof GuoShowSuccessView);
 		assertEquals("13700000001", text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		ListView redeemed = (ListView) home.findViewById(R.id.result_listview);
-		assertEquals(1, rows(redeemed).getCount());
-		assertEquals("普通洗车", ((GuoShouExchangeModel.Service) rows(redeemed).getItem(0)).getPname());
+		assertEquals(2, rows(redeemed).getCount());
+		assertEquals("全车精致清洗", ((GuoShouExchangeModel.Service) rows(redeemed).getItem(1)).getPname());
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor("back to the tab", () -> content() == null);
 		click(home, R.id.partner_guoshou_commit_btn);
 		waitFor("card services again", () -> content() instanceof ExtractionGuoShouView);
 		assertEquals("3", uses(0));
+		assertEquals("0", uses(1));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PingAnTest {
@@ -73,6 +74,12 @@ public class PingAnTest {
 		row(home, R.id.pingan_listview, 1, R.id.number_reduce_btn).performClick();
 		assertEquals("300", text(home, R.id.extraction_service_account_sum));
 
+		click(home, R.id.pingan_commit_btn);
+		waitForToast("验证码已发送至" + CUSTOMER);
+		assertTrue(content() instanceof ExtractionPingAnView);
+		// going back and submitting again sends the same order, not the earlier one twice
+		click(home, R.id.top_back_view);
+		ShadowToast.reset();
 		click(home, R.id.pingan_commit_btn);
 		waitForToast("验证码已发送至" + CUSTOMER);
 		assertTrue(content() instanceof ExtractionPingAnView);

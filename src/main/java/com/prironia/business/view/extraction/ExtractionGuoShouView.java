@@ -120,6 +120,7 @@ public class ExtractionGuoShouView extends BasicFragment implements
 			if(adapter.getCheckItems().size() == 0){
 				Toast.makeText(basicActivity, "请选择服务", Toast.LENGTH_SHORT).show();
 			} else {
+				service = new ArrayList<HashMap<String,String>>();
 				for (int i = 0; i < adapter.getCheckItems().size(); i++) {
 					if(Guoshoulist.get(i).isChecked){
 						hs = new HashMap<String, String>();

@@ -556,6 +556,7 @@ public class ExtractionIndexView extends BasicFragment implements
 			} else {
 				if (pANumber == 11) {
 					if (adapter.getCheckItems() != null) {
+						orderinfo = new ArrayList<HashMap<String, String>>();
 						for (int i = 0; i < adapter.getCheckItems().size(); i++) {
 							if (list.get(i).isChecked) {
 								HashMap<String, String> hs = new HashMap<String, String>();
