@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,8 +119,9 @@ public final class Backend implements HttpHandler {
                 if (terminal == null) {
                     answer = result("-1", "终端不存在");
                 } else if ("qrcode".equals(endpoint)) {
-                    answer = result("0", "");
-                    ((Map<String, Object>) answer).put("data", base + "qrcode.png?" + terminalQuery(terminal));
+                    Map<String, Object> address = result("0", "");
+                    address.put("data", base + "qrcode.png?" + terminalQuery(terminal));
+                    answer = address;
                 } else if ("qrcode.png".equals(endpoint)) {
                     answer = qrImage(base + "pay?" + terminalQuery(terminal));
                     type = "image/png";
@@ -194,7 +194,7 @@ public final class Backend implements HttpHandler {
                         ? redeemExchangeCode(user, text(request, "exchangecode"))
                         : list("1", "data", state.paServices);
             case "getvalidatecode":
-                return sendPingAnCode(user, request);
+                return sendPingAnCode(request);
             case "exchangefw":
                 return exchangePingAn(user, text(request, "validatecode"));
             case "validatedhm":
@@ -358,7 +358,7 @@ public final class Backend implements HttpHandler {
 
     // ---------------------------------------------------------------- 收款: 平安
 
-    private Map<String, Object> sendPingAnCode(User user, JsonObject request) {
+    private Map<String, Object> sendPingAnCode(JsonObject request) {
         String mobile = text(request, "mobile");
         PaCustomer customer = find(state.paCustomers, c -> c.mobile.equals(mobile));
         if (customer == null) {
