@@ -410,7 +410,7 @@ public final class Backend implements HttpHandler {
     }
 
     private Map<String, Object> validateExchangeCode(User user, String exchangecode) {
-        ExchangeCode code = find(state.exchangeCodes, c -> c.code.equals(exchangecode) && !c.used);
+        ExchangeCode code = unusedCode(exchangecode);
         if (code == null) {
             return result("-1", "兑换码无效或已使用");
         }
@@ -426,7 +426,7 @@ public final class Backend implements HttpHandler {
     }
 
     private Map<String, Object> redeemExchangeCode(User user, String exchangecode) {
-        ExchangeCode code = find(state.exchangeCodes, c -> c.code.equals(exchangecode) && !c.used);
+        ExchangeCode code = unusedCode(exchangecode);
         if (code == null) {
             return result("-1", "兑换码无效或已使用");
         }
@@ -434,6 +434,10 @@ public final class Backend implements HttpHandler {
         PaService service = find(state.paServices, s -> s.pid.equals(code.pid));
         record(user, code.userphone, service.pname, service.point);
         return result("0", "兑换成功");
+    }
+
+    private ExchangeCode unusedCode(String exchangecode) {
+        return find(state.exchangeCodes, c -> c.code.equals(exchangecode) && !c.used);
     }
 
     // ---------------------------------------------------------------- 收款: 国寿, 人保

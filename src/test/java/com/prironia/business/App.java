@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.prironia.backend.Backend;
 import com.prironia.business.view.framework.BasicActivity;
 import com.prironia.business.view.home.LoginActivity;
+import com.prironia.ewashbusiness.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -88,9 +89,9 @@ public final class App {
 	/** Signs in on the sign-in screen and opens the screen it leads to. */
 	public static BasicActivity signIn(String user, String password) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, com.prironia.ewashbusiness.R.id.userinfo_name, user);
-		type(login, com.prironia.ewashbusiness.R.id.userinfo_password, password);
-		click(login, com.prironia.ewashbusiness.R.id.userinfo_btn_login);
+		type(login, R.id.userinfo_name, user);
+		type(login, R.id.userinfo_password, password);
+		click(login, R.id.userinfo_btn_login);
 		return Robolectric.buildActivity(BasicActivity.class, nextStarted(login)).setup().get();
 	}
 
@@ -122,9 +123,9 @@ public final class App {
 
 	/** Opens the 收款 tab's e洗合作商 part, waiting for the PingAn services. */
 	public static void openPartners(BasicActivity home) {
-		click(home, com.prironia.ewashbusiness.R.id.fragment_bottem_extraction);
-		click(home, com.prironia.ewashbusiness.R.id.extraction_ewash_partner);
-		ListView services = (ListView) home.findViewById(com.prironia.ewashbusiness.R.id.pingan_listview);
+		click(home, R.id.fragment_bottem_extraction);
+		click(home, R.id.extraction_ewash_partner);
+		ListView services = (ListView) home.findViewById(R.id.pingan_listview);
 		waitFor("services", () -> services.getChildCount() > 0);
 	}
 
@@ -133,5 +134,10 @@ public final class App {
 		ListView view = (ListView) activity.findViewById(list);
 		waitFor("row " + row, () -> view.getChildCount() > row);
 		return view.getChildAt(row).findViewById(id);
+	}
+
+	/** The screen pushed over the tab's view, or null at the tab's root. */
+	public static Object content(BasicActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.basic_content_frame);
 	}
 }

@@ -5,6 +5,7 @@ import static com.prironia.business.App.MERCHANT_PASSWORD;
 import static com.prironia.business.App.STORE_PASSWORD;
 import static com.prironia.business.App.STORE_USER;
 import static com.prironia.business.App.click;
+import static com.prironia.business.App.content;
 import static com.prironia.business.App.pullUp;
 import static com.prironia.business.App.rows;
 import static com.prironia.business.App.text;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -142,7 +144,7 @@ public class MineTest {
 		waitFor("refused", () -> statuses(rows(list), "提现拒绝") == 1);
 
 		click(home, R.id.top_help_view);
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.basic_content_frame) instanceof ExtractionView);
+		assertTrue(content(home) instanceof ExtractionView);
 		assertEquals("提现帮助", text(home, R.id.top_title_view));
 		assertTrue(text(home, R.id.text_help).startsWith("1、商户提现周期"));
 	}
@@ -182,7 +184,7 @@ public class MineTest {
 		waitFor("lowered balance", () -> "59000.00".equals(text(home, R.id.account_commercial_balance)));
 		apply(home, "500");
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
 
 		click(home, R.id.rl_extraction_crash_history);
@@ -196,7 +198,7 @@ public class MineTest {
 		type(home, R.id.account_crash_number, amount);
 		click(home, R.id.userinfo_confirm_extraction);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_success).performClick();
-		waitFor("applied", () -> home.getSupportFragmentManager().findFragmentById(R.id.basic_content_frame) instanceof MineApplyCommitView);
+		waitFor("applied", () -> content(home) instanceof MineApplyCommitView);
 		assertEquals("提现申请", text(home, R.id.top_title_view));
 	}
 

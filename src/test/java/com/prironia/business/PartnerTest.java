@@ -3,6 +3,7 @@ package com.prironia.business;
 import static com.prironia.business.App.MERCHANT;
 import static com.prironia.business.App.MERCHANT_PASSWORD;
 import static com.prironia.business.App.click;
+import static com.prironia.business.App.content;
 import static com.prironia.business.App.openPartners;
 import static com.prironia.business.App.row;
 import static com.prironia.business.App.rows;
@@ -56,7 +57,7 @@ public class PartnerTest {
 
 		type(home, R.id.partner_guoshou_password, "111111");
 		click(home, R.id.partner_guoshou_commit_btn);
-		waitFor("card services", () -> content() instanceof ExtractionGuoShouView);
+		waitFor("card services", () -> content(home) instanceof ExtractionGuoShouView);
 		assertEquals("13700000001", text(home, R.id.extraction_consumer_number));
 		assertEquals("5", uses(0));
 		assertEquals("2", uses(1));
@@ -74,7 +75,7 @@ public class PartnerTest {
 		row(home, R.id.guoshou_listview, 1, R.id.number_reduce_btn).performClick();
 
 		click(home, R.id.guoshou_confirm_btn);
-		waitFor("success", () -> content() instanceof GuoShowSuccessView);
+		waitFor("success", () -> content(home) instanceof GuoShowSuccessView);
 		assertEquals("13700000001", text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		ListView redeemed = (ListView) home.findViewById(R.id.result_listview);
@@ -82,9 +83,9 @@ public class PartnerTest {
 		assertEquals("全车精致清洗", ((GuoShouExchangeModel.Service) rows(redeemed).getItem(1)).getPname());
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitFor("back to the tab", () -> content() == null);
+		waitFor("back to the tab", () -> content(home) == null);
 		click(home, R.id.partner_guoshou_commit_btn);
-		waitFor("card services again", () -> content() instanceof ExtractionGuoShouView);
+		waitFor("card services again", () -> content(home) instanceof ExtractionGuoShouView);
 		assertEquals("3", uses(0));
 		assertEquals("0", uses(1));
 	}
@@ -102,7 +103,7 @@ public class PartnerTest {
 		services.performItemClick(services.getChildAt(0), 0, 0);
 		waitFor("chosen", () -> ((RadioButton) row(home, R.id.renbao_listview, 0, R.id.renbao_service_dala)).isChecked());
 		click(home, R.id.renbao_commit_btn);
-		waitFor("code screen", () -> content() instanceof ExtractionRenBaoView);
+		waitFor("code screen", () -> content(home) instanceof ExtractionRenBaoView);
 		click(home, R.id.btn_identify_code_convert);
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		type(home, R.id.et_extraction_identify_code, "abc");
@@ -111,20 +112,16 @@ public class PartnerTest {
 
 		type(home, R.id.et_extraction_identify_code, backend.sentCode("13600000001"));
 		click(home, R.id.btn_identify_code_convert);
-		waitFor("success", () -> content() instanceof RenBaoSuccessView);
+		waitFor("success", () -> content(home) instanceof RenBaoSuccessView);
 		assertEquals("人保车险用户：", text(home, R.id.cardno_text));
 		assertEquals("2200000001", text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		assertEquals("免费洗车", text(home, R.id.extraction_consumer_service));
 		click(home, R.id.return_extraction_index_btn);
-		waitFor("back to the tab", () -> content() == null);
+		waitFor("back to the tab", () -> content(home) == null);
 	}
 
 	private String uses(int row) {
 		return ((TextView) row(home, R.id.guoshou_listview, row, R.id.extraction_account_sum)).getText().toString();
-	}
-
-	private Object content() {
-		return home.getSupportFragmentManager().findFragmentById(R.id.basic_content_frame);
 	}
 }

@@ -3,6 +3,7 @@ package com.prironia.business;
 import static com.prironia.business.App.MERCHANT;
 import static com.prironia.business.App.MERCHANT_PASSWORD;
 import static com.prironia.business.App.click;
+import static com.prironia.business.App.content;
 import static com.prironia.business.App.openPartners;
 import static com.prironia.business.App.row;
 import static com.prironia.business.App.rows;
@@ -76,26 +77,26 @@ public class PingAnTest {
 
 		click(home, R.id.pingan_commit_btn);
 		waitForToast("验证码已发送至" + CUSTOMER);
-		assertTrue(content() instanceof ExtractionPingAnView);
+		assertTrue(content(home) instanceof ExtractionPingAnView);
 		// going back and submitting again sends the same order, not the earlier one twice
 		click(home, R.id.top_back_view);
 		ShadowToast.reset();
 		click(home, R.id.pingan_commit_btn);
 		waitForToast("验证码已发送至" + CUSTOMER);
-		assertTrue(content() instanceof ExtractionPingAnView);
+		assertTrue(content(home) instanceof ExtractionPingAnView);
 		type(home, R.id.et_extraction_identify_code, "abc");
 		click(home, R.id.btn_identify_code_convert);
 		waitForToast("兑换失败，请重新输入验证码");
 		type(home, R.id.et_extraction_identify_code, backend.sentCode(CUSTOMER));
 		click(home, R.id.btn_identify_code_convert);
-		waitFor("success", () -> content() instanceof PingAnSuccessView);
+		waitFor("success", () -> content(home) instanceof PingAnSuccessView);
 		assertEquals(CUSTOMER, text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		ListView redeemed = (ListView) home.findViewById(R.id.result_listview);
 		assertEquals("精致洗车", ((ExtractionPAJiFen.Orderinfo) rows(redeemed).getItem(1)).getPname());
 
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitFor("back to the tab", () -> content() == null);
+		waitFor("back to the tab", () -> content(home) == null);
 
 		// 1000 points less the 300 redeemed no longer cover three waxes (900)
 		click(home, R.id.fragment_bottem_mine);
@@ -128,19 +129,15 @@ public class PingAnTest {
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_content)).getText().toString()
 						.equals("兑换商户：E洗车世纪大道店\n兑换服务：普通洗车"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_success).performClick();
-		waitFor("success", () -> content() instanceof PADuihuanSuccessView);
+		waitFor("success", () -> content(home) instanceof PADuihuanSuccessView);
 		assertEquals(CUSTOMER, text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		assertEquals("普通洗车", text(home, R.id.extraction_consumer_service));
 
 		click(home, R.id.return_extraction_index_btn);
-		waitFor("back to the tab", () -> content() == null);
+		waitFor("back to the tab", () -> content(home) == null);
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.basic_home_frame) instanceof ExtractionIndexView);
 		click(home, R.id.pingan_commit_btn);
 		waitForToast("兑换码无效或已使用");
-	}
-
-	private Object content() {
-		return home.getSupportFragmentManager().findFragmentById(R.id.basic_content_frame);
 	}
 }

@@ -3,6 +3,7 @@ package com.prironia.business;
 import static com.prironia.business.App.MERCHANT;
 import static com.prironia.business.App.MERCHANT_PASSWORD;
 import static com.prironia.business.App.click;
+import static com.prironia.business.App.content;
 import static com.prironia.business.App.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +56,7 @@ public class TabsTest {
 	public void aboutPageLoadsAndPoppingItRestoresTheTabTitle() {
 		click(home, R.id.fragment_bottem_more);
 		click(home, R.id.about_ewash_rl);
-		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.basic_content_frame) instanceof MoreAboutEwashView);
+		assertTrue(content(home) instanceof MoreAboutEwashView);
 		assertEquals("关于E洗车", title());
 		WebView page = (WebView) home.findViewById(R.id.more_about_ewash);
 		assertEquals("http://oa.company.example/appweb.php?id=3", shadowOf(page).getLastLoadedUrl());
