@@ -1,7 +1,8 @@
 /*
  * Small working replacement for the merchant backend, which can't be had here. It serves the
  * calls the app makes (POST <base><endpoint> with a JSON object, and the QR code GETs), on the
- * loopback address that the ewash.server setting names. Its state comes from seed.json beside
+ * loopback address that the ewash.server setting names, over TLS where that address is https (with
+ * the key of the javax.net.ssl.keyStore setting). Its state comes from seed.json beside
  * this file and is changed by the calls that change things; every answer is computed from that
  * state and the request. userid, userpwd, newpwd and cardpwd arrive DES-encrypted with the app's
  * key words, and are decrypted here with the same key words. Answers are URL-encoded JSON, as the
@@ -20,6 +21,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,6 +54,7 @@ import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
 
 public final class Backend implements HttpHandler {
     static final int PAGE_SIZE = 5;
@@ -71,10 +75,18 @@ public final class Backend implements HttpHandler {
     }
 
     /** Starts the replacement at the given base address once, with the seed state. */
-    public static synchronized Backend start(String baseUrl) throws IOException {
+    public static synchronized Backend start(String baseUrl) throws Exception {
         if (running == null) {
             URI uri = URI.create(baseUrl);
-            HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+            InetSocketAddress address = new InetSocketAddress(uri.getHost(), uri.getPort());
+            HttpServer server;
+            if ("https".equals(uri.getScheme())) {
+                HttpsServer https = HttpsServer.create(address, 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+                server = https;
+            } else {
+                server = HttpServer.create(address, 0);
+            }
             running = new Backend(baseUrl);
             running.reset();
             server.createContext(uri.getPath(), running);
@@ -92,12 +104,18 @@ public final class Backend implements HttpHandler {
             throw new IllegalStateException(e);
         }
         for (Trade trade : state.trades) {
-            trade.time = LocalDate.now().minusDays(trade.daysAgo).atTime(LocalTime.parse(trade.at));
+            trade.time = seedTime(trade.daysAgo, trade.at);
         }
         for (Withdrawal withdrawal : state.withdrawals) {
-            withdrawal.time = LocalDate.now().minusDays(withdrawal.daysAgo).atTime(LocalTime.parse(withdrawal.at));
+            withdrawal.time = seedTime(withdrawal.daysAgo, withdrawal.at);
         }
         sentCodes.clear();
+    }
+
+    /** The seed's day and time of day, brought back to now where that is still to come today. */
+    private static LocalDateTime seedTime(int daysAgo, String at) {
+        LocalDateTime time = LocalDate.now().minusDays(daysAgo).atTime(LocalTime.parse(at));
+        return time.isAfter(LocalDateTime.now()) ? LocalDateTime.now() : time;
     }
 
     /** The last verification code "sent" to this mobile or phone, or null. */
@@ -342,6 +360,9 @@ public final class Backend implements HttpHandler {
             return result("-1", "提现金额超出限额");
         } else if (amount > merchant.available) {
             return result("-1", "余额不足");
+        } else if (!request.has("bank") || !request.get("bank").isJsonObject()
+                || text(request.getAsJsonObject("bank"), "bankcode") == null) {
+            return result("-1", "请选择开户支行");
         }
         Withdrawal withdrawal = new Withdrawal();
         withdrawal.mid = merchant.mid;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +22,9 @@ import com.prironia.business.view.home.LoginActivity;
 import com.prironia.ewashbusiness.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,11 +36,13 @@ public final class App {
 	public static final String STORE_USER = "13800000002";
 	public static final String STORE_PASSWORD = "888888";
 
+	private static ActivityController<BasicActivity> signedIn;
+
 	private App() {
 	}
 
 	/** The backend replacement at the ewash.server address, with its seed state put back. */
-	public static Backend freshBackend() throws IOException {
+	public static Backend freshBackend() throws Exception {
 		Backend backend = Backend.start(System.getProperty("ewash.server"));
 		backend.reset();
 		return backend;
@@ -92,7 +95,23 @@ public final class App {
 		type(login, R.id.userinfo_name, user);
 		type(login, R.id.userinfo_password, password);
 		click(login, R.id.userinfo_btn_login);
-		return Robolectric.buildActivity(BasicActivity.class, nextStarted(login)).setup().get();
+		signedIn = Robolectric.buildActivity(BasicActivity.class, nextStarted(login)).setup();
+		return signedIn.get();
+	}
+
+	/** Builds the signed-in screen anew from its saved state, as when the phone is turned. */
+	public static BasicActivity turn() {
+		signedIn.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return signedIn.get();
+	}
+
+	/** Has a shown list make its rows anew, as when they are scrolled away and back. */
+	public static void rebuild(Activity activity, int list) {
+		ListView view = (ListView) activity.findViewById(list);
+		View first = view.getChildAt(0);
+		((BaseAdapter) rows(view)).notifyDataSetChanged();
+		waitFor("rows made anew", () -> view.getChildAt(0) != first);
 	}
 
 	public static String text(Activity activity, int id) {

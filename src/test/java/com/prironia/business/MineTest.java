@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +100,9 @@ public class MineTest {
 
 		chooseFromTitle(home).performItemClick(null, 3, 3);
 		waitForToast("未找到商户交易明细");
+		assertEquals(0, rows(list).getCount());
+		chooseFromTitle(home).performItemClick(null, 1, 1);
+		waitFor("another store's trades", () -> rows(list).getCount() == 5);
 	}
 
 	@Test
@@ -142,11 +146,30 @@ public class MineTest {
 		waitFor("more paid", () -> statuses(rows(list), "提现成功") == 6);
 		click(home, R.id.extraction_failed);
 		waitFor("refused", () -> statuses(rows(list), "提现拒绝") == 1);
+		// each tab pages from its first page
+		click(home, R.id.extraction_success);
+		waitFor("paid again", () -> statuses(rows(list), "提现成功") == 5);
+		pullUp(list);
+		waitFor("more paid again", () -> statuses(rows(list), "提现成功") == 6);
 
 		click(home, R.id.top_help_view);
 		assertTrue(content(home) instanceof ExtractionView);
 		assertEquals("提现帮助", text(home, R.id.top_title_view));
 		assertTrue(text(home, R.id.text_help).startsWith("1、商户提现周期"));
+	}
+
+	@Test
+	public void withdrawalTabWithoutRecordsShowsNoOtherTabsRecords() {
+		BasicActivity home = App.signIn("13800000003", "666666");
+		click(home, R.id.rl_extraction_crash_history);
+		waitForToast("未找到商户提现记录");
+		PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.mine_listview);
+		click(home, R.id.extraction_success);
+		waitFor("paid", () -> rows(list) != null && statuses(rows(list), "提现成功") == 1);
+		ShadowToast.reset();
+		click(home, R.id.extraction_failed);
+		waitForToast("未找到商户提现记录");
+		assertEquals(0, rows(list).getCount());
 	}
 
 	@Test
@@ -168,7 +191,7 @@ public class MineTest {
 		assertEquals("中国建设银行上海浦东分行", text(home, R.id.account_spinner_zhihang));
 
 		String[][] refused = {{"", "提现金额不能为空"}, {"0", "提现金额不能为0"}, {"50", "提现金额不能低于最低限额"},
-				{"55000", "提现金额超出限额"}, {"70000", "余额不足"}};
+				{"60000", "提现金额超出限额"}, {"55000", "提现金额超出限额"}, {"70000", "余额不足"}};
 		for (String[] amount : refused) {
 			type(home, R.id.account_crash_number, amount[0]);
 			click(home, R.id.userinfo_confirm_extraction);

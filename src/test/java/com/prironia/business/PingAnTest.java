@@ -72,6 +72,12 @@ public class PingAnTest {
 		assertEquals("2", ((TextView) row(home, R.id.pingan_listview, 1, R.id.extraction_service_account)).getText().toString());
 		assertEquals("400积分", ((TextView) row(home, R.id.pingan_listview, 1, R.id.extraction_account_sum)).getText().toString());
 		assertEquals("500", text(home, R.id.extraction_service_account_sum));
+		// a row made anew steps on from its count
+		App.rebuild(home, R.id.pingan_listview);
+		row(home, R.id.pingan_listview, 1, R.id.number_plus_btn).performClick();
+		assertEquals("600积分", ((TextView) row(home, R.id.pingan_listview, 1, R.id.extraction_account_sum)).getText().toString());
+		assertEquals("700", text(home, R.id.extraction_service_account_sum));
+		row(home, R.id.pingan_listview, 1, R.id.number_reduce_btn).performClick();
 		row(home, R.id.pingan_listview, 1, R.id.number_reduce_btn).performClick();
 		assertEquals("300", text(home, R.id.extraction_service_account_sum));
 
@@ -87,9 +93,11 @@ public class PingAnTest {
 		type(home, R.id.et_extraction_identify_code, "abc");
 		click(home, R.id.btn_identify_code_convert);
 		waitForToast("兑换失败，请重新输入验证码");
+		home = App.turn();
 		type(home, R.id.et_extraction_identify_code, backend.sentCode(CUSTOMER));
 		click(home, R.id.btn_identify_code_convert);
 		waitFor("success", () -> content(home) instanceof PingAnSuccessView);
+		home = App.turn();
 		assertEquals(CUSTOMER, text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		ListView redeemed = (ListView) home.findViewById(R.id.result_listview);
@@ -130,6 +138,7 @@ public class PingAnTest {
 						.equals("兑换商户：E洗车世纪大道店\n兑换服务：普通洗车"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_success).performClick();
 		waitFor("success", () -> content(home) instanceof PADuihuanSuccessView);
+		home = App.turn();
 		assertEquals(CUSTOMER, text(home, R.id.extraction_consumer_number));
 		assertEquals("E洗车世纪大道店", text(home, R.id.extraction_consumer_name));
 		assertEquals("普通洗车", text(home, R.id.extraction_consumer_service));
@@ -137,6 +146,8 @@ public class PingAnTest {
 		click(home, R.id.return_extraction_index_btn);
 		waitFor("back to the tab", () -> content(home) == null);
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.basic_home_frame) instanceof ExtractionIndexView);
+		openPartners(home);
+		type(home, R.id.et_pingan_number, "100000000001");
 		click(home, R.id.pingan_commit_btn);
 		waitForToast("兑换码无效或已使用");
 	}

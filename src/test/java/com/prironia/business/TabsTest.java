@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 	private BasicActivity home;
@@ -41,7 +44,7 @@ public class TabsTest {
 	}
 
 	@Test
-	public void eachTabPutsItsViewInTheHomeFrameWithItsTitle() {
+	public void eachTabPutsItsViewInTheHomeFrameWithItsTitle() throws Exception {
 		click(home, R.id.fragment_bottem_extraction);
 		assertTrue(homeView() instanceof ExtractionIndexView);
 		assertEquals("收款", title());
@@ -50,6 +53,10 @@ public class TabsTest {
 		click(home, R.id.fragment_bottem_mine);
 		assertTrue(homeView() instanceof MineIndexView);
 		assertEquals("我的", title());
+		// views that are gone no longer listen to the back stack
+		Field listeners = home.getSupportFragmentManager().getClass().getDeclaredField("mBackStackChangeListeners");
+		listeners.setAccessible(true);
+		assertEquals(1, ((List<?>) listeners.get(home.getSupportFragmentManager())).size());
 	}
 
 	@Test

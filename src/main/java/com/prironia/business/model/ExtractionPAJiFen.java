@@ -1,8 +1,9 @@
 package com.prironia.business.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ExtractionPAJiFen {
+public class ExtractionPAJiFen implements Serializable {
 
     private String message;
     private String mobile;
@@ -25,7 +26,7 @@ public class ExtractionPAJiFen {
         return orderinfo;
     }
 
-    public static class Orderinfo {
+    public static class Orderinfo implements Serializable {
         private String pname;
 
         public String getPname() {

@@ -1,6 +1,8 @@
 package com.prironia.business.model;
 
-public class ExtractionRBFWModel {
+import java.io.Serializable;
+
+public class ExtractionRBFWModel implements Serializable {
 
     private String code;
     private String message;

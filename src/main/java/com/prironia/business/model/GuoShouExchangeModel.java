@@ -1,8 +1,9 @@
 package com.prironia.business.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GuoShouExchangeModel {
+public class GuoShouExchangeModel implements Serializable {
 
     private String code;
     private String message;
@@ -30,7 +31,7 @@ public class GuoShouExchangeModel {
         return service;
     }
 
-    public static class Service {
+    public static class Service implements Serializable {
         private String pname;
 
         public String getPname() {

@@ -1,8 +1,9 @@
 package com.prironia.business.model;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GuoShouServiceModel {
+public class GuoShouServiceModel implements Serializable {
 
     private String code;
     private String message;
@@ -30,7 +31,7 @@ public class GuoShouServiceModel {
         return service;
     }
 
-    public static class Service {
+    public static class Service implements Serializable {
         private String pid;
         private String pname;
         private String times;

@@ -1,6 +1,8 @@
 package com.prironia.business.model;
 
-public class PADuiHuanModel {
+import java.io.Serializable;
+
+public class PADuiHuanModel implements Serializable {
 
     private String code;
     private String message;
@@ -18,7 +20,7 @@ public class PADuiHuanModel {
         return service;
     }
 
-    public static class Service {
+    public static class Service implements Serializable {
         private String pid;
         private String pname;
         private String storeid;

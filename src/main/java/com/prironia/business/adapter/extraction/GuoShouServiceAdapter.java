@@ -71,9 +71,9 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 		// The score text shows item.times as it is; times is read as a string of digits when the
 		// count changes.
 		extraction_account_sum.setText(list.get(position).times);
-		// A newly inflated checkbox starts unchecked under its layout default, so this branch
-		// decides the initial state and the buttons stay disabled until the user checks the box.
-		if(extraction_service.isChecked()){
+		// The row shows the item's own checked state, so a checked item stays checked, with its
+		// buttons enabled, when its row is rebuilt.
+		if(item.isChecked){
 			extraction_service.setChecked(item.isChecked);
 			number_reduce_btn.setEnabled(item.isChecked);
 			number_plus_btn.setEnabled(item.isChecked);
@@ -161,8 +161,8 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 
 	class OnButtonClickListener implements View.OnClickListener {
 		/**
-		 * The counter starts at 1 for each new row, whatever item.count held before the row was
-		 * inflated.
+		 * The counter; each click first takes it from item.count, so it steps from the stored
+		 * count after the row is rebuilt or the item is unchecked.
 		 */
 		private int num = 1;
 		private TextView extraction_account_sum;
@@ -183,6 +183,7 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 			// The item is fetched again on each click by position, so the list must not shrink
 			// while rows are visible.
 			GuoShouItem item = list.get(position);
+			num = item.count;
 			String numString = extraction_service_account.getText().toString();
 			if (numString == null || numString.equals("")) {
 				extraction_service_account.setText("1");

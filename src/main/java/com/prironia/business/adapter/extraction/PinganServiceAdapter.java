@@ -185,6 +185,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			Item item = list.get(position);
+			num = item.count;
 			String numString = extraction_service_account.getText().toString();
 			if (numString == null || numString.equals("")) {
 				extraction_service_account.setText("1");

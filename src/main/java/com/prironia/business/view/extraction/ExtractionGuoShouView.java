@@ -44,12 +44,19 @@ public class ExtractionGuoShouView extends BasicFragment implements
 	private HashMap<String, String> hs;
 	private String mobile ;
 	private String cardid ;
+	public ExtractionGuoShouView() {
+	}
+
 	public ExtractionGuoShouView(GuoShouServiceModel guoShouServiceModel) {
 		this.guoShouServiceModel = guoShouServiceModel ;
+		Bundle arguments = new Bundle();//界面重建时由此恢复
+		arguments.putSerializable("guoShouServiceModel", guoShouServiceModel);
+		setArguments(arguments);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		guoShouServiceModel = (GuoShouServiceModel) getArguments().getSerializable("guoShouServiceModel");
 		Intent intent = getActivity().getIntent();
 		loginInfoModel = (LoginInfoModel) intent.getSerializableExtra("loginInfoModel");
 		userid = intent.getStringExtra("name");

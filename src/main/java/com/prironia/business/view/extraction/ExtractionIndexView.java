@@ -267,15 +267,14 @@ public class ExtractionIndexView extends BasicFragment implements
 					@Override
 					public void onResponse(
 							final PADuiHuanModel paDuiHuanModel) {
+						loadingDialog.dismissDialog();
 						if (paDuiHuanModel.getCode() != null
 								&& "-1".equals(paDuiHuanModel.getCode())) {
-							loadingDialog.dismissDialog();
 							Toast.makeText(basicActivity,
 									paDuiHuanModel.getMessage(),
 									Toast.LENGTH_SHORT).show();
 						} else {
 							if (paDuiHuanModel.getService() != null) {
-								loadingDialog.dismissDialog();
 								dialog = ConfirmDialog.getInstance().onCreate(
 										basicActivity);
 								dialog.setContent("兑换商户："
@@ -327,6 +326,7 @@ public class ExtractionIndexView extends BasicFragment implements
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(Message.obtain());//未取得地址：交由handler关闭加载框
 				}
 			}
 
@@ -707,7 +707,8 @@ public class ExtractionIndexView extends BasicFragment implements
 
         @Override
         protected void onPostExecute(Bitmap result) {
-        	mImageView.setImageBitmap(result);
+        	if (result != null)//下载失败时保留默认图
+        		mImageView.setImageBitmap(result);
             super.onPostExecute(result);
         }
 

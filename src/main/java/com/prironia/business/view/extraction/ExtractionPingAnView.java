@@ -35,13 +35,23 @@ public class ExtractionPingAnView extends BasicFragment implements
 	private LoginInfoModel loginInfoModel;
 	private String userid;
 	private String userpwd;
+	public ExtractionPingAnView() {
+	}
+
 	public ExtractionPingAnView(ArrayList<HashMap<String, String>> orderinfo, String vatanges) {
 		this.orderinfo = orderinfo ;
 		this.vatanges = vatanges ;
+		Bundle arguments = new Bundle();//界面重建时由此恢复
+		arguments.putSerializable("orderinfo", orderinfo);
+		arguments.putString("vatanges", vatanges);
+		setArguments(arguments);
 	}
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		orderinfo = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("orderinfo");
+		vatanges = getArguments().getString("vatanges");
 		Intent intent = getActivity().getIntent();
 		loginInfoModel = (LoginInfoModel) intent.getSerializableExtra("loginInfoModel");
 		userid = intent.getStringExtra("name");

@@ -36,13 +36,20 @@ public class ExtractionRenBaoView extends BasicFragment implements View.OnClickL
     private String pid;
 
 
+    public ExtractionRenBaoView() {
+    }
+
     public ExtractionRenBaoView(String pid) {
         this.pid = pid;
+        Bundle arguments = new Bundle();//界面重建时由此恢复
+        arguments.putString("pid", pid);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pid = getArguments().getString("pid");
 
         Intent intent = getActivity().getIntent();
         loginInfoModel = (LoginInfoModel) intent
@@ -94,7 +101,7 @@ public class ExtractionRenBaoView extends BasicFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_identify_code_convert:
-                if ("".equals(identify_code.getText().toString())) {
+                if ("".equals(identify_code.getText().toString().trim())) {
                     Toast.makeText(basicActivity, "请输入验证码", Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -32,8 +32,20 @@ public class GuoShowSuccessView extends BasicFragment implements View.OnClickLis
     private GuoShouExchangeModel guoShouExchangeModel;
 
 
+    public GuoShowSuccessView() {
+    }
+
     public GuoShowSuccessView(GuoShouExchangeModel guoShouExchangeModel) {
         this.guoShouExchangeModel = guoShouExchangeModel;
+        Bundle arguments = new Bundle();//界面重建时由此恢复
+        arguments.putSerializable("guoShouExchangeModel", guoShouExchangeModel);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        guoShouExchangeModel = (GuoShouExchangeModel) getArguments().getSerializable("guoShouExchangeModel");
     }
 
     @Override

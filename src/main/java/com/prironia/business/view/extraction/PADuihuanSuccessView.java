@@ -46,14 +46,23 @@ public class PADuihuanSuccessView extends BasicFragment implements View.OnClickL
     private HashMap<String, String> service;
     private String exchangecode;
 
+    public PADuihuanSuccessView() {
+    }
+
     public PADuihuanSuccessView(PADuiHuanModel paDuiHuanModel, String exchangecode) {
         this.paDuiHuanModel = paDuiHuanModel;
         this.exchangecode = exchangecode;
+        Bundle arguments = new Bundle();//界面重建时由此恢复
+        arguments.putSerializable("paDuiHuanModel", paDuiHuanModel);
+        arguments.putString("exchangecode", exchangecode);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        paDuiHuanModel = (PADuiHuanModel) getArguments().getSerializable("paDuiHuanModel");
+        exchangecode = getArguments().getString("exchangecode");
         Intent intent = getActivity().getIntent();
         loginInfoModel = (LoginInfoModel) intent
                 .getSerializableExtra("loginInfoModel");

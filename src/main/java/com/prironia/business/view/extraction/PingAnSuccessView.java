@@ -40,8 +40,20 @@ public class PingAnSuccessView extends BasicFragment implements
     private ListView result_listview;
     private ExtractionPAJiFen extractionPAJiFen;
 
+    public PingAnSuccessView() {
+    }
+
     public PingAnSuccessView(ExtractionPAJiFen extractionPAJiFen) {
         this.extractionPAJiFen = extractionPAJiFen;
+        Bundle arguments = new Bundle();//界面重建时由此恢复
+        arguments.putSerializable("extractionPAJiFen", extractionPAJiFen);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        extractionPAJiFen = (ExtractionPAJiFen) getArguments().getSerializable("extractionPAJiFen");
     }
 
     @Override

@@ -28,8 +28,20 @@ public class RenBaoSuccessView extends BasicFragment implements View.OnClickList
     private Button returnIndex;
     private ExtractionRBFWModel extractionRBFWModel;
 
+    public RenBaoSuccessView() {
+    }
+
     public RenBaoSuccessView(ExtractionRBFWModel extractionRBFWModel) {
         this.extractionRBFWModel = extractionRBFWModel;
+        Bundle arguments = new Bundle();//界面重建时由此恢复
+        arguments.putSerializable("extractionRBFWModel", extractionRBFWModel);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        extractionRBFWModel = (ExtractionRBFWModel) getArguments().getSerializable("extractionRBFWModel");
     }
 
 

@@ -34,9 +34,14 @@ public abstract class BasicFragment extends ProgressFragment implements OnBackSt
 		fragmentManager = basicActivity.getSupportFragmentManager();
 		topFragment = (TopFragment) fragmentManager.findFragmentById(R.id.basic_top_fragment);
 
-		// Registered on every onCreate and never removed here, so each created fragment keeps
-		// receiving back stack changes.
+		// Registered on every onCreate and removed again in onDestroy.
 		fragmentManager.addOnBackStackChangedListener(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		fragmentManager.removeOnBackStackChangedListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class ModifyPasswordActivity extends Activity implements OnClickListener,
 					&&!TextUtils.isEmpty(oldPassword)//原始密码
 					&&!TextUtils.isEmpty(newPassword)//新密码
 					&&!TextUtils.isEmpty(confirmPassword)){//确认密码
-				if(new_password.getText().toString().equals(confirm_password.getText().toString())){
+				if(newPassword.equals(confirmPassword)){
 				this.initData(userid, oldPassword, newPassword);
 				}else{
 					Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();

@@ -258,34 +258,36 @@ public class MineExtractionCrashView extends BasicFragment implements
 										zhihang_icon.setClickable(false);
 										bank_account.setEnabled(false);
 										commercial_name.setFocusable(false);
-										bank.put("payeebankid",
-												extractionCrashModel.getData()
-														.getPayeebankid());
-										bank.put("payeebankname",
-												extractionCrashModel.getData()
-														.getPayeebankname());
-										bank.put("provincecode",
-												extractionCrashModel.getData()
-														.getProvincecode());
-										bank.put("provincename",
-												extractionCrashModel.getData()
-														.getProvincename());
-										bank.put("citycode",
-												extractionCrashModel.getData()
-														.getCitycode());
-										bank.put("cityname",
-												extractionCrashModel.getData()
-														.getCityname());
-										bank.put("bankcode",
-												extractionCrashModel.getData()
-														.getBankcode());
-										bank.put("bankname",
-												extractionCrashModel.getData()
-														.getBankname());
-										bank.put("bankid",
-												extractionCrashModel.getData()
-														.getBankid());
 									}
+									// 已保存的开户行信息先放入提交的 bank，改选时再覆盖
+									bankcode = extractionCrashModel.getData().getPayeebankid();
+									bank.put("payeebankid",
+											extractionCrashModel.getData()
+													.getPayeebankid());
+									bank.put("payeebankname",
+											extractionCrashModel.getData()
+													.getPayeebankname());
+									bank.put("provincecode",
+											extractionCrashModel.getData()
+													.getProvincecode());
+									bank.put("provincename",
+											extractionCrashModel.getData()
+													.getProvincename());
+									bank.put("citycode",
+											extractionCrashModel.getData()
+													.getCitycode());
+									bank.put("cityname",
+											extractionCrashModel.getData()
+													.getCityname());
+									bank.put("bankcode",
+											extractionCrashModel.getData()
+													.getBankcode());
+									bank.put("bankname",
+											extractionCrashModel.getData()
+													.getBankname());
+									bank.put("bankid",
+											extractionCrashModel.getData()
+													.getBankid());
 								}
 							}
 
@@ -441,6 +443,8 @@ public class MineExtractionCrashView extends BasicFragment implements
 								if (extractionZhiHangModel.getData().size() == 0) {
 									Toast.makeText(basicActivity, "暂无支行数据",
 											Toast.LENGTH_SHORT).show();
+									ZhiHang = new String[0];// 不再列出上一个城市的支行
+									ZhiHangCode = new String[0];
 								} else {
 									ZhiHang = new String[extractionZhiHangModel
 											.getData().size()];
@@ -524,7 +528,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 				Toast.makeText(basicActivity, "提现金额不能低于最低限额", Toast.LENGTH_SHORT)
 						.show();
 				break;
-			} else if (tixianjine < balance && tixianjine > high) {
+			} else if (tixianjine <= balance && tixianjine > high) {
 				Toast.makeText(basicActivity, "提现金额超出限额", Toast.LENGTH_SHORT)
 						.show();
 				break;

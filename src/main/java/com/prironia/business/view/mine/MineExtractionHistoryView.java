@@ -209,6 +209,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
     public void onClick(View v) {
         loadingDialog.showDialog();
         isLoadMore = false;
+        i = 1;
         switch (v.getId()) {
             case R.id.fukuanzhong:
                 zhuangtai = 0;
@@ -253,6 +254,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
                 data.addAll(moreData);
                 adapter.notifyDataSetChanged();
             } else {
+                i--;// 没有这一页，下次仍从这一页取
                 Toast.makeText(basicActivity, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -261,8 +263,11 @@ public class MineExtractionHistoryView extends BasicFragment implements
         if (data == null || data.size() == 0) {// 用于显示空界面
             Toast.makeText(basicActivity, "未找到商户提现记录", Toast.LENGTH_SHORT)
                     .show();
-            // 显示空界面
+            // 显示空界面，列表换成空列表，加载更多时接在其后
             emptyView.setVisibility(View.VISIBLE);
+            data = new ArrayList<MineExtractionModel.Data>();
+            adapter = new MineExtractionHistoryAdapter(basicActivity, data);
+            refreshListView.setAdapter(adapter);
             return;
         }
         adapter = new MineExtractionHistoryAdapter(basicActivity, data);

@@ -266,6 +266,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 			}
 			else
 			{
+				i--;// 没有这一页，下次仍从这一页取
 				Toast.makeText(basicActivity, "没有更多数据", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -277,6 +278,9 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 			{
 				Toast.makeText(basicActivity, "未查询到商户交易汇总数据", Toast.LENGTH_SHORT).show();
 				emptyView.setVisibility(View.VISIBLE);
+				data = new ArrayList<Data>();//换成空列表，加载更多时接在其后
+				adapter = new MineInOutSumAdapter(basicActivity, data);
+				refreshListView.setAdapter(adapter);
 				return;
 			}
 			adapter = new MineInOutSumAdapter(basicActivity, data);

@@ -194,15 +194,20 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 				txndetailList.addAll(moreData);
 				Adapter.notifyDataSetChanged();
 			}else{
+				i--;//no such page: the next pull asks for it again
 				Toast.makeText(basicActivity, "没有更多数据了",
 						Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			if(response.getStore() == null || response.getTxndetail() == null){
-				empty = true;
+				//only an empty first query (no store list yet) refuses later choices
+				empty = storeList.size() == 1;
 				Toast.makeText(basicActivity, "未找到商户交易明细",
 						Toast.LENGTH_SHORT).show();
 				empty_view.setVisibility(View.VISIBLE);
+				txndetailList = new ArrayList<Txndetail>();//an empty list, so no earlier rows stay
+				Adapter = new MineTradingHistoryAdapter(basicActivity,txndetailList);
+				listView.setAdapter(Adapter);
 			}else{
 				empty_view.setVisibility(View.INVISIBLE);
 				if(storeList.size() == 1){

@@ -2,7 +2,7 @@ package com.prironia.business.volley.url;
 
 public class RequestURL {
     //调试服务器地址，可由系统属性 ewash.server 指定
-    public static final String DEBUG_URL = System.getProperty("ewash.server", "http://api.vendor.example:8089/service/exc/");
+    public static final String DEBUG_URL = System.getProperty("ewash.server", "https://api.vendor.example:8089/service/exc/");
     public static final String PRIRONIA_URL = DEBUG_URL;
     public static final String LOGIN_URL = PRIRONIA_URL + "login";
     public static final String QUERYDATA = PRIRONIA_URL + "querydata";

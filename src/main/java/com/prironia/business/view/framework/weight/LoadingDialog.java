@@ -1,6 +1,7 @@
 package com.prironia.business.view.framework.weight;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class LoadingDialog {
 		View rootView = inflater.inflate(R.layout.framework_loading_dialog, null);
 
 		dataDialog = new DialogUtils();
-		dataDialog.displayDialog(context, rootView, Gravity.CENTER, android.R.color.transparent, false);
+		dataDialog.displayDialog(context, rootView, Gravity.CENTER, Color.TRANSPARENT, false);
 
 		return instance;
 	}
