@@ -1,8 +1,8 @@
 /*
  * Small working replacement for the merchant backend, which can't be had here. It serves the
  * calls the app makes (POST <base><endpoint> with a JSON object, and the QR code GETs), on the
- * loopback address that the ewash.server setting names, over TLS where that address is https (with
- * the key of the javax.net.ssl.keyStore setting). Its state comes from seed.json beside
+ * loopback https address that the ewash.server setting names, over TLS with the key of the
+ * javax.net.ssl.keyStore setting. Its state comes from seed.json beside
  * this file and is changed by the calls that change things; every answer is computed from that
  * state and the request. userid, userpwd, newpwd and cardpwd arrive DES-encrypted with the app's
  * key words, and are decrypted here with the same key words. Answers are URL-encoded JSON, as the
@@ -20,7 +20,6 @@ import com.google.zxing.client.j2se.MatrixToImageWriter;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -78,15 +77,8 @@ public final class Backend implements HttpHandler {
     public static synchronized Backend start(String baseUrl) throws Exception {
         if (running == null) {
             URI uri = URI.create(baseUrl);
-            InetSocketAddress address = new InetSocketAddress(uri.getHost(), uri.getPort());
-            HttpServer server;
-            if ("https".equals(uri.getScheme())) {
-                HttpsServer https = HttpsServer.create(address, 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-                server = https;
-            } else {
-                server = HttpServer.create(address, 0);
-            }
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             running = new Backend(baseUrl);
             running.reset();
             server.createContext(uri.getPath(), running);
