@@ -64,7 +64,7 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 		Button number_reduce_btn = (Button) view
 				.findViewById(R.id.number_reduce_btn);
 		TextView extraction_service_account = (TextView) view.findViewById(R.id.extraction_service_account);
-		extraction_service_account.setText(new StringBuilder(String.valueOf(item.count)).toString());	
+		extraction_service_account.setText(String.valueOf(item.count));	
 		Button number_plus_btn = (Button) view.findViewById(R.id.number_plus_btn);
 		//总积分
 		TextView extraction_account_sum = (TextView)view.findViewById(R.id.extraction_account_sum);
@@ -100,14 +100,14 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 		extraction_service_account.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		// One listener serves both buttons and tells them apart by the "-" and "+" tags set above.
-		OnButtonClickListener listener = this.new OnButtonClickListener(extraction_account_sum,extraction_service_account,position);
+		OnButtonClickListener listener = new OnButtonClickListener(extraction_account_sum,extraction_service_account,position);
 		
 		number_reduce_btn.setOnClickListener(listener);
 		number_plus_btn.setOnClickListener(listener);
 		
 		// The listener is attached after the initial setChecked calls, so restoring the state does
 		// not fire it.
-		extraction_service.setOnCheckedChangeListener(this.new setOnCheckedChangeListener(extraction_service_account, extraction_account_sum, number_plus_btn, number_reduce_btn,item));
+		extraction_service.setOnCheckedChangeListener(new setOnCheckedChangeListener(extraction_service_account, extraction_account_sum, number_plus_btn, number_reduce_btn,item));
 
 		return view;
 	}
@@ -117,13 +117,6 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 	 * themselves to find the chosen items.
 	 */
 	public List<GuoShouItem> getCheckItems(){
-		if(list != null){
-			for(int i = 0;i<list.size();i++){
-				GuoShouItem item = list.get(i);
-				if(item.isChecked == true){					
-				}
-			}
-		}
 		return list;
 	}
 	

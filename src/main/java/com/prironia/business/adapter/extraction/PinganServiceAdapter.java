@@ -65,8 +65,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 				.findViewById(R.id.number_reduce_btn);
 		TextView extraction_service_account = (TextView) view
 				.findViewById(R.id.extraction_service_account);
-		extraction_service_account.setText(new StringBuilder(String
-				.valueOf(item.count)).toString());
+		extraction_service_account.setText(String.valueOf(item.count));
 		Button number_plus_btn = (Button) view
 				.findViewById(R.id.number_plus_btn);
 		// 总积分
@@ -74,8 +73,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 				.findViewById(R.id.extraction_account_sum);
 		// The row shows the stored totalScroe, so a count kept from earlier shows its matching
 		// score after the row is rebuilt.
-		extraction_account_sum.setText(new StringBuilder(
-				String.valueOf(item.totalScroe)).append("积分").toString());
+		extraction_account_sum.setText(item.totalScroe + "积分");
 		// When the adapter is disabled every checkbox is forced unchecked, yet item.isChecked is
 		// not cleared, so getTotalScore may still count those items.
 		if (isEnable) {
@@ -93,12 +91,12 @@ public class PinganServiceAdapter extends BaseAdapter {
 		number_plus_btn.setTag("+");
 		extraction_service_account.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		OnButtonClickListener listener = this.new OnButtonClickListener(
+		OnButtonClickListener listener = new OnButtonClickListener(
 				extraction_account_sum, extraction_service_account, position);
 		number_reduce_btn.setOnClickListener(listener);
 		number_plus_btn.setOnClickListener(listener);
 		extraction_service
-				.setOnCheckedChangeListener(this.new onCheckChangedListener(
+				.setOnCheckedChangeListener(new onCheckChangedListener(
 						extraction_service_account, extraction_account_sum,
 						number_plus_btn, number_reduce_btn, item, listener));
 		return view;
@@ -142,13 +140,11 @@ public class PinganServiceAdapter extends BaseAdapter {
 				// Resetting the click listener's num keeps the next plus click starting from 1
 				// again, not from the old count.
 				notifyNum.notifyNum();
-				scoreView.setText(new StringBuilder(String.valueOf(item.score))
-						.append("积分").toString());
+				scoreView.setText(item.score + "积分");
 			}
 			// The overall total is refreshed on both check and uncheck, since it sums only checked
 			// items.
-			account_sum.setText(new StringBuilder(
-					String.valueOf(getTotalScore())).toString());
+			account_sum.setText(String.valueOf(getTotalScore()));
 		}
 	}
 
@@ -201,8 +197,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 				} else {
 					// Example: with score 20 and num 3, totalScroe is 60 and the row shows "60积分".
 					item.totalScroe = num * item.score;
-					extraction_account_sum.setText(new StringBuilder(String
-							.valueOf(item.totalScroe)).append("积分").toString());
+					extraction_account_sum.setText(item.totalScroe + "积分");
 					item.count = num;
 					extraction_service_account.setText(String.valueOf(num));
 
@@ -216,15 +211,13 @@ public class PinganServiceAdapter extends BaseAdapter {
 					return;
 				} else {
 					item.totalScroe = num * item.score;
-					extraction_account_sum.setText(new StringBuilder(String
-							.valueOf(item.totalScroe)).append("积分").toString());
+					extraction_account_sum.setText(item.totalScroe + "积分");
 					item.count = num;
 					extraction_service_account.setText(String.valueOf(num));
 				}
 
 			}
-			account_sum.setText(new StringBuilder(
-					String.valueOf(getTotalScore())).toString());
+			account_sum.setText(String.valueOf(getTotalScore()));
 		}
 
 		/**
@@ -233,10 +226,10 @@ public class PinganServiceAdapter extends BaseAdapter {
 		 */
 		@Override
 		public void notifyNum() {
-			Item item2 = list.get(position);
+			Item item = list.get(position);
 			num = 1;
-			item2.count = num;
-			item2.totalScroe = list.get(position).score;
+			item.count = num;
+			item.totalScroe = item.score;
 		}
 	}
 
