@@ -6,5 +6,5 @@ public class Item {
 	public boolean isChecked=false;
 	public int count=1;
 	public int score=0;
-	public int totalScroe=0;
+	public int totalScore=0;
 }

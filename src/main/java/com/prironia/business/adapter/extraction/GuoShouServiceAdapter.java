@@ -107,7 +107,7 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 		
 		// The listener is attached after the initial setChecked calls, so restoring the state does
 		// not fire it.
-		extraction_service.setOnCheckedChangeListener(new setOnCheckedChangeListener(extraction_service_account, extraction_account_sum, number_plus_btn, number_reduce_btn,item));
+		extraction_service.setOnCheckedChangeListener(new OnCheckChangedListener(extraction_service_account, extraction_account_sum, number_plus_btn, number_reduce_btn,item));
 
 		return view;
 	}
@@ -120,14 +120,14 @@ public class GuoShouServiceAdapter extends BaseAdapter {
 		return list;
 	}
 	
-	class setOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener{
+	class OnCheckChangedListener implements CompoundButton.OnCheckedChangeListener{
 		
 		private TextView numView;
 		private TextView scoreView;
 		private Button plusButton;
 		private Button reduceButton;
 		private GuoShouItem item;
-		public setOnCheckedChangeListener(TextView numView,TextView scoreView,Button plusButton,Button reduceButton,GuoShouItem item){
+		public OnCheckChangedListener(TextView numView,TextView scoreView,Button plusButton,Button reduceButton,GuoShouItem item){
 			this.numView = numView;
 			this.scoreView = scoreView;
 			this.plusButton = plusButton;

@@ -18,7 +18,7 @@ import com.prironia.ewashbusiness.R;
 import java.util.List;
 
 /**
- * Like the GuoShou adapter, but it keeps each item's totalScroe equal to count times score and
+ * Like the GuoShou adapter, but it keeps each item's totalScore equal to count times score and
  * writes the sum over checked items into the shared account_sum view.
  */
 public class PinganServiceAdapter extends BaseAdapter {
@@ -71,9 +71,9 @@ public class PinganServiceAdapter extends BaseAdapter {
 		// 总积分
 		TextView extraction_account_sum = (TextView) view
 				.findViewById(R.id.extraction_account_sum);
-		// The row shows the stored totalScroe, so a count kept from earlier shows its matching
+		// The row shows the stored totalScore, so a count kept from earlier shows its matching
 		// score after the row is rebuilt.
-		extraction_account_sum.setText(item.totalScroe + "积分");
+		extraction_account_sum.setText(item.totalScore + "积分");
 		// When the adapter is disabled every checkbox is forced unchecked, yet item.isChecked is
 		// not cleared, so getTotalScore may still count those items.
 		if (isEnable) {
@@ -96,24 +96,24 @@ public class PinganServiceAdapter extends BaseAdapter {
 		number_reduce_btn.setOnClickListener(listener);
 		number_plus_btn.setOnClickListener(listener);
 		extraction_service
-				.setOnCheckedChangeListener(new onCheckChangedListener(
+				.setOnCheckedChangeListener(new OnCheckChangedListener(
 						extraction_service_account, extraction_account_sum,
 						number_plus_btn, number_reduce_btn, item, listener));
 		return view;
 	}
 
-	class onCheckChangedListener implements CompoundButton.OnCheckedChangeListener {
+	class OnCheckChangedListener implements CompoundButton.OnCheckedChangeListener {
 
 		private TextView numView;
 		private TextView scoreView;
 		private Button plusButton;
 		private Button reduceButton;
 		private Item item;
-		private InotityNum notifyNum;
+		private INotifyNum notifyNum;
 
-		public onCheckChangedListener(TextView numView, TextView scoreView,
+		public OnCheckChangedListener(TextView numView, TextView scoreView,
 				Button plusButton, Button reduceButton, Item item,
-				InotityNum notifyNum) {
+				INotifyNum notifyNum) {
 			this.numView = numView;
 			this.scoreView = scoreView;
 			this.plusButton = plusButton;
@@ -129,7 +129,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 			if (isChecked) {
 				reduceButton.setEnabled(true);
 				plusButton.setEnabled(true);
-				// Checking sets count to 1 but leaves totalScroe alone, so a value kept from
+				// Checking sets count to 1 but leaves totalScore alone, so a value kept from
 				// earlier still counts toward the total.
 				item.count = 1;
 			} else {
@@ -149,21 +149,21 @@ public class PinganServiceAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sums totalScroe over the checked items only; an empty or unset list gives 0.
+	 * Sums totalScore over the checked items only; an empty or unset list gives 0.
 	 */
 	public int getTotalScore() {
 		int num = 0;
 		if (list != null) {
 			for (Item item : list) {
 				if (item.isChecked) {
-					num += item.totalScroe;
+					num += item.totalScore;
 				}
 			}
 		}
 		return num;
 	}
 
-	class OnButtonClickListener implements View.OnClickListener, InotityNum {
+	class OnButtonClickListener implements View.OnClickListener, INotifyNum {
 		private int num = 1;
 		private TextView extraction_account_sum;
 
@@ -195,9 +195,9 @@ public class PinganServiceAdapter extends BaseAdapter {
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					// Example: with score 20 and num 3, totalScroe is 60 and the row shows "60积分".
-					item.totalScroe = num * item.score;
-					extraction_account_sum.setText(item.totalScroe + "积分");
+					// Example: with score 20 and num 3, totalScore is 60 and the row shows "60积分".
+					item.totalScore = num * item.score;
+					extraction_account_sum.setText(item.totalScore + "积分");
 					item.count = num;
 					extraction_service_account.setText(String.valueOf(num));
 
@@ -210,8 +210,8 @@ public class PinganServiceAdapter extends BaseAdapter {
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					item.totalScroe = num * item.score;
-					extraction_account_sum.setText(item.totalScroe + "积分");
+					item.totalScore = num * item.score;
+					extraction_account_sum.setText(item.totalScore + "积分");
 					item.count = num;
 					extraction_service_account.setText(String.valueOf(num));
 				}
@@ -221,7 +221,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * Sets num, count and totalScroe back to the single-unit values, keeping all three
+		 * Sets num, count and totalScore back to the single-unit values, keeping all three
 		 * consistent with each other.
 		 */
 		@Override
@@ -229,7 +229,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 			Item item = list.get(position);
 			num = 1;
 			item.count = num;
-			item.totalScroe = item.score;
+			item.totalScore = item.score;
 		}
 	}
 
@@ -253,7 +253,7 @@ public class PinganServiceAdapter extends BaseAdapter {
 		this.list = list;
 	}
 
-	interface InotityNum {
+	interface INotifyNum {
 		void notifyNum();
 	}
 

@@ -500,7 +500,7 @@ public class ExtractionIndexView extends BasicFragment implements
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).isChecked = false;
 			list.get(i).count = 1;
-			list.get(i).totalScroe = list.get(i).score;
+			list.get(i).totalScore = list.get(i).score;
 		}
 	}
 
@@ -602,7 +602,7 @@ public class ExtractionIndexView extends BasicFragment implements
 				item.name = ((PingAnServiceModel.Data) pingAnServiceModel.getData().get(i)).getPname();
 				item.score = Integer.parseInt(((PingAnServiceModel.Data) pingAnServiceModel.getData()
 						.get(i)).getPoint());
-				item.totalScroe = item.score;
+				item.totalScore = item.score;
 				list.add(item);
 			}
 
