@@ -123,8 +123,7 @@ public class ExtractionIndexView extends BasicFragment implements
 		userpwd = intent.getStringExtra("password");
 		jsonRequest = new JSONRequest<>(basicActivity);
 		params = new RequestParams();
-		loadingDialog = new LoadingDialog();
-		loadingDialog = loadingDialog.getInstance().onCreate(basicActivity);
+		loadingDialog = LoadingDialog.getInstance().onCreate(basicActivity);
 		imageCacheManager = ImageCacheManager.getImageCacheService(basicActivity,
 				2, "memory");
 		imageCacheManager.setMax_Memory(1024 * 1024L);//设置当前内存最大使用量
@@ -334,7 +333,7 @@ public class ExtractionIndexView extends BasicFragment implements
 
 	}
 	
-	/** 二维码handerl */
+	/** 二维码handler */
 	private  Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -397,10 +396,8 @@ public class ExtractionIndexView extends BasicFragment implements
 							for (int i = 0; i < renBaoServiceModel.getService()
 									.size(); i++) {
 								RenBaoItem renBaoItem = new RenBaoItem();
-								renBaoItem.pid = ((RenBaoServiceModel.Service) renBaoServiceModel
-										.getService().get(i)).getPid();
-								renBaoItem.name = ((RenBaoServiceModel.Service) renBaoServiceModel
-										.getService().get(i)).getPname();
+								renBaoItem.pid = renBaoServiceModel.getService().get(i).getPid();
+								renBaoItem.name = renBaoServiceModel.getService().get(i).getPname();
 								renbaoList.add(renBaoItem);
 							}
 
@@ -560,8 +557,8 @@ public class ExtractionIndexView extends BasicFragment implements
 						for (int i = 0; i < adapter.getCheckItems().size(); i++) {
 							if (list.get(i).isChecked) {
 								HashMap<String, String> hs = new HashMap<String, String>();
-								hs.put("pid", ((Item) adapter.getCheckItems().get(i)).pid);
-								hs.put("times", ((Item) adapter.getCheckItems().get(i)).count + "");
+								hs.put("pid", adapter.getCheckItems().get(i).pid);
+								hs.put("times", adapter.getCheckItems().get(i).count + "");
 								orderinfo.add(hs);
 							}
 						}
@@ -598,10 +595,9 @@ public class ExtractionIndexView extends BasicFragment implements
 			list = new ArrayList<Item>();
 			for (int i = 0; i < pingAnServiceModel.getData().size(); i++) {
 				Item item = new Item();
-				item.pid = ((PingAnServiceModel.Data) pingAnServiceModel.getData().get(i)).getPid();
-				item.name = ((PingAnServiceModel.Data) pingAnServiceModel.getData().get(i)).getPname();
-				item.score = Integer.parseInt(((PingAnServiceModel.Data) pingAnServiceModel.getData()
-						.get(i)).getPoint());
+				item.pid = pingAnServiceModel.getData().get(i).getPid();
+				item.name = pingAnServiceModel.getData().get(i).getPname();
+				item.score = Integer.parseInt(pingAnServiceModel.getData().get(i).getPoint());
 				item.totalScore = item.score;
 				list.add(item);
 			}
@@ -656,9 +652,8 @@ public class ExtractionIndexView extends BasicFragment implements
 				holder.renbao_service.setChecked(true);
 				renBaoItem.isChecked = true;
 			}
-			holder.renbao_service.setText(((RenBaoServiceModel.Service) renBaoServiceModel.getService()
-					.get(position)).getPname());
-			pid = ((RenBaoServiceModel.Service) renBaoServiceModel.getService().get(position)).getPid();
+			holder.renbao_service.setText(renBaoServiceModel.getService().get(position).getPname());
+			pid = renBaoServiceModel.getService().get(position).getPid();
 			return view;
 		}
 
