@@ -35,7 +35,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
 
     private static final String tag = "MineExtractionHistoryView";
     private LoadingDialog loadingDialog;
-    private int i = 1;
+    private int page = 1;
     private List<MineExtractionModel.Data> data;
     private PullToRefreshListView refreshListView;
     private MineExtractionHistoryAdapter adapter;
@@ -178,7 +178,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 isLoadMore = false;
-                i = 1;
+                page = 1;
                 if (zhuangtai == 0) {
                     initData("0", "1");
                 } else if (zhuangtai == 1) {
@@ -193,11 +193,11 @@ public class MineExtractionHistoryView extends BasicFragment implements
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 isLoadMore = true;
                 if (zhuangtai == 0) {
-                    initData("0", ++i + "");
+                    initData("0", ++page + "");
                 } else if (zhuangtai == 1) {
-                    initData("1", ++i + "");
+                    initData("1", ++page + "");
                 } else if (zhuangtai == 2) {
-                    initData("2", ++i + "");
+                    initData("2", ++page + "");
                 }
 
             }
@@ -209,7 +209,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
     public void onClick(View v) {
         loadingDialog.showDialog();
         isLoadMore = false;
-        i = 1;
+        page = 1;
         switch (v.getId()) {
             case R.id.fukuanzhong:
                 zhuangtai = 0;
@@ -254,7 +254,7 @@ public class MineExtractionHistoryView extends BasicFragment implements
                 data.addAll(moreData);
                 adapter.notifyDataSetChanged();
             } else {
-                i--;// 没有这一页，下次仍从这一页取
+                page--;// 没有这一页，下次仍从这一页取
                 Toast.makeText(basicActivity, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             return;

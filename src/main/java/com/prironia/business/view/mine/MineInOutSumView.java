@@ -51,7 +51,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 	private RelativeLayout day_sum, month_sum;
 	private TopFragment headFragment;
 	private boolean isLoadMore;
-	private int i = 1;
+	private int page = 1;
 	private int px;
 	private String userpwd;
 	private String userid;
@@ -192,7 +192,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						isLoadMore = false;
-						i = 1;
+						page = 1;
 						if("日汇总".equals(headFragment.getTitleView().getText()))
 						{
 							initData("1", "1");
@@ -211,11 +211,11 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 						isLoadMore = true;
 						if("日汇总".equals(headFragment.getTitleView().getText()))
 						{
-							initData("1", ++i + "");
+							initData("1", ++page + "");
 						}
 						else if("月汇总".equals(headFragment.getTitleView().getText()))
 						{
-							initData("2", ++i + "");
+							initData("2", ++page + "");
 						}
 						
 					}
@@ -231,13 +231,13 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.rl_day_change_sum:
 			isLoadMore = false;
-			i = 1;
+			page = 1;
 			initData("1", "1");
 			headFragment.getTitleView().setText("日汇总");
 			break;
 		case R.id.rl_month_change_sum: 
 			isLoadMore = false;
-			i = 1;
+			page = 1;
 			initData("2", "1");
 			headFragment.getTitleView().setText("月汇总");
 			break;
@@ -266,7 +266,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 			}
 			else
 			{
-				i--;// 没有这一页，下次仍从这一页取
+				page--;// 没有这一页，下次仍从这一页取
 				Toast.makeText(basicActivity, "没有更多数据", Toast.LENGTH_SHORT).show();
 			}
 			

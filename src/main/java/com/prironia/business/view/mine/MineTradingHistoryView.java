@@ -56,7 +56,7 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 	private int flag;
 // determine to load more data
 	private boolean isLoadMore = false;
-	private int i = 1;
+	private int page = 1;
 	private boolean empty;
 	
 	private List<Txndetail> txndetailList;
@@ -98,7 +98,7 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 				if(!empty){
 					loadingDialog.showDialog();
 					storeID = storeList.get(position).getStoreid();
-					i = 1;
+					page = 1;
 					initData(storeID, "1");
 					map.clear();
 					map.put(position, 100);
@@ -141,14 +141,14 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 					isLoadMore = false;
-					i = 1;
+					page = 1;
 					initData(storeID, "1");
 				}
 
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 					isLoadMore = true;
-					initData(storeID, String.valueOf(++i));
+					initData(storeID, String.valueOf(++page));
 				}
 			});
 		}else if (flag == 2){
@@ -156,14 +156,14 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 					isLoadMore = false;
-					i = 1;
+					page = 1;
 					initData(tid, "1");
 				}
 
 				@Override
 				public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 					isLoadMore = true;
-					initData(tid, String.valueOf(++i));
+					initData(tid, String.valueOf(++page));
 				}
 			});
 		}
@@ -194,7 +194,7 @@ public class MineTradingHistoryView extends BasicFragment implements Listener<Mi
 				txndetailList.addAll(moreData);
 				Adapter.notifyDataSetChanged();
 			}else{
-				i--;//no such page: the next pull asks for it again
+				page--;//no such page: the next pull asks for it again
 				Toast.makeText(basicActivity, "没有更多数据了",
 						Toast.LENGTH_SHORT).show();
 			}
