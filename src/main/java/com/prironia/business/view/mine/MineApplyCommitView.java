@@ -24,13 +24,13 @@ public class MineApplyCommitView extends BasicFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rooView = inflater.inflate(R.layout.mine_commit_success, null);
-		findViews(rooView);
-		return rooView;
+		View rootView = inflater.inflate(R.layout.mine_commit_success, null);
+		findViews(rootView);
+		return rootView;
 	}
 
-	private void findViews(View rooView) {
-		Button return_index = (Button) rooView
+	private void findViews(View rootView) {
+		Button return_index = (Button) rootView
 				.findViewById(R.id.mine_return_index);
 		return_index.setOnClickListener(this);
 		basicActivity.registKeyListener(this);

@@ -636,8 +636,7 @@ public class MineExtractionCrashView extends BasicFragment implements
 	}
 
 	public String removeAllSpace(String str) {
-		String tmpstr = str.replace(" ", "");
-		return tmpstr;
+		return str.replace(" ", "");
 	}
 	
 	/**

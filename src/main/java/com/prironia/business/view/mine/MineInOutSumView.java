@@ -115,7 +115,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 				window.setContentView(menuView);
 				// 设置透明背景
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				// 设置PopupWindow是否能响应外部点击事件
 				window.setOutsideTouchable(true);
 	            window.showAsDropDown(headFragment.getTitleView(), 0, 0);
@@ -226,7 +226,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) 
 	{
-		dimissPopupWindow();
+		dismissPopupWindow();
 		loadingDialog.showDialog();
 		switch (v.getId()) {
 		case R.id.rl_day_change_sum:
@@ -244,7 +244,7 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 		}
 	}
 
-	private void dimissPopupWindow()
+	private void dismissPopupWindow()
 	{
 		if(window!=null&&window.isShowing())
 		{

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -29,19 +30,19 @@ public class DialogUtils {
 	}
 
 	public void displayDialog(Context context, View view) {
-		displayDialog(context, view, Gravity.BOTTOM, 0, true);
+		displayDialog(context, view, Gravity.BOTTOM, Color.TRANSPARENT, true);
 	}
 
 	public void displayDialog(Context context, View view, int gravity) {
-		displayDialog(context, view, gravity, 0, true);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, true);
 	}
 
 	public void displayDialog(Context context, View view, int gravity, boolean isAnim, boolean isCancelOnTouchOutside) {
-		displayDialog(context, view, gravity, 0, isAnim, isCancelOnTouchOutside);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, isAnim, isCancelOnTouchOutside);
 	}
 
 	public void displayDialog(Context context, View view, int gravity, boolean isAnim) {
-		displayDialog(context, view, gravity, 0, isAnim);
+		displayDialog(context, view, gravity, Color.TRANSPARENT, isAnim);
 	}
 
 	/**
