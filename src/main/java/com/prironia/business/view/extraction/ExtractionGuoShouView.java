@@ -106,14 +106,14 @@ public class ExtractionGuoShouView extends BasicFragment implements
 		guoshou_listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 	}
 	
-	private void initRBCode(ArrayList<HashMap<String, String>> service2) {
+	private void initGSExchange(ArrayList<HashMap<String, String>> service) {
 
 		params.addParam("userid", userid);
 		params.addParam("userpwd", userpwd);
 		params.addParam("mobile", mobile);
 		params.addParam("cardid", cardid);
 		params.addParam("cardpwd", "CARD_PASSWORD_PLACEHOLDER");
-		params.addMapParam("service", service2);
+		params.addMapParam("service", service);
 		jsonRequest.doRequestListener(
 				RequestURL.EXCHANGEGSC, params,
 				GuoShouExchangeModel.class, this);
@@ -137,7 +137,7 @@ public class ExtractionGuoShouView extends BasicFragment implements
 					}
 				}
 			
-				initRBCode(service);
+				initGSExchange(service);
 			}
 			break;
 

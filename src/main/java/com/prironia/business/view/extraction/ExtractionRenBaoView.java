@@ -22,7 +22,7 @@ import com.prironia.ewashbusiness.R;
 
 /**
  * @Package com.prironia.business.view.extraction
- * @Description:人保兔费提取服务:验证马兑换
+ * @Description:人保免费提取服务:验证码兑换
  */
 @SuppressLint("ValidFragment")
 public class ExtractionRenBaoView extends BasicFragment implements View.OnClickListener, Response.Listener<ExtractionRBFWModel> {
@@ -75,7 +75,7 @@ public class ExtractionRenBaoView extends BasicFragment implements View.OnClickL
     }
 
     /**
-     * 人保兔费业务请求
+     * 人保免费业务请求
      */
     private void initRenbaoFw(String validatecode) {
         JSONRequest jsonRequest = new JSONRequest<ExtractionRBFWModel>(

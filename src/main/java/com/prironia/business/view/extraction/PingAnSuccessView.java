@@ -21,7 +21,7 @@ import com.prironia.ewashbusiness.R;
 
 /**
  * @Package com.prironia.business.view.extraction
- * @Description:pingan提取服务提交成功后的Veiw
+ * @Description:pingan提取服务提交成功后的View
  */
 @SuppressLint("ValidFragment")
 public class PingAnSuccessView extends BasicFragment implements

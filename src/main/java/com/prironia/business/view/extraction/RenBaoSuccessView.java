@@ -17,7 +17,7 @@ import com.prironia.ewashbusiness.R;
 
 /**
  * @Package com.prironia.business.view.extraction
- * @Description:renbao提取服务提交成功后的Veiw
+ * @Description:renbao提取服务提交成功后的View
  */
 @SuppressLint("ValidFragment")
 public class RenBaoSuccessView extends BasicFragment implements View.OnClickListener, KeyDownListener{
