@@ -266,9 +266,6 @@ public class MineExtractionHistoryView extends BasicFragment implements
             // 显示空界面，列表换成空列表，加载更多时接在其后
             emptyView.setVisibility(View.VISIBLE);
             data = new ArrayList<MineExtractionModel.Data>();
-            adapter = new MineExtractionHistoryAdapter(basicActivity, data);
-            refreshListView.setAdapter(adapter);
-            return;
         }
         adapter = new MineExtractionHistoryAdapter(basicActivity, data);
         refreshListView.setAdapter(adapter);

@@ -279,9 +279,6 @@ public class MineInOutSumView extends BasicFragment implements View.OnClickListe
 				Toast.makeText(basicActivity, "未查询到商户交易汇总数据", Toast.LENGTH_SHORT).show();
 				emptyView.setVisibility(View.VISIBLE);
 				data = new ArrayList<Data>();//换成空列表，加载更多时接在其后
-				adapter = new MineInOutSumAdapter(basicActivity, data);
-				refreshListView.setAdapter(adapter);
-				return;
 			}
 			adapter = new MineInOutSumAdapter(basicActivity, data);
 			refreshListView.setAdapter(adapter);
